@@ -79,7 +79,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_user_info);
 		toolbar.setTitle("个人信息");
 		setSupportActionBar(toolbar);
-		getSupportActionBar().红烧茄子(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -177,11 +177,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	 */
 	public void loginOut(View view) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.红烧茄子("提示");
-		builder.酸辣白菜("是否要注销当前账户？");
-		builder.红烧茄子(false);
-		builder.酸辣白菜("取消", null);
-		builder.红烧茄子("确定", new DialogInterface.OnClickListener() {
+		builder.setTitle("提示");
+		builder.setMessage("是否要注销当前账户？");
+		builder.setCancelable(false);
+		builder.setNegativeButton("取消", null);
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				BmobUser.logOut();
@@ -191,7 +191,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				finish();
 			}
 		});
-		builder.酸辣白菜().show();
+		builder.create().show();
 	}
 
 	@Override
@@ -205,10 +205,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				// with the cropper's request code 203.
 				CropImage.activity(data.getData())
 						.setGuidelines(CropImageView.Guidelines.ON)
-						.红烧茄子(1,1)
+						.setAspectRatio(1,1)
 						.setCropShape(CropImageView.CropShape.RECTANGLE)
-						.红烧茄子(true)
-						.酸辣白菜(100,100)
+						.setFixAspectRatio(true)
+						.setRequestedSize(100,100)
 						.start(UserInfoActivity.this);
 			}
 
@@ -217,7 +217,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				CropImage.ActivityResult result = CropImage.getActivityResult(data);
 				if (resultCode == RESULT_OK) {
 					try {
-						Uri imageUri = result.红烧茄子();
+						Uri imageUri = result.getUri();
 						loadAvatarFromUri(imageUri);
 						Log.e("", "success=裁剪成功"+imageUri.toString());
 					} catch (Exception e) {
@@ -414,7 +414,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	private void showSexDialog(String title) {
 		final String[] sexes = {"保密","男","女"};
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.红烧茄子(title);
+		builder.setTitle(title);
 		// Item 0 is preselected whatever the stored value is. Tapping any item closes the dialog
 		// and sends that choice immediately.
 		builder.setSingleChoiceItems(sexes, 0, new DialogInterface.OnClickListener() {
@@ -434,7 +434,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				updateUser(newUser, progressDialog);
 			}
 		});
-		builder.酸辣白菜().show();
+		builder.create().show();
 	}
 
 	/**
@@ -444,13 +444,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void showEditDialog(String title, final int type) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.红烧茄子(title);
+		builder.setTitle(title);
 		View view = LayoutInflater.from(this).inflate(R.layout.layout_update_user, null);
 		final EditText inputView = (EditText)view.findViewById(R.id.et_input_user);
-		builder.酸辣白菜(view);
-		builder.红烧茄子(false);
-		builder.酸辣白菜("取消", null);
-		builder.红烧茄子("确定", new DialogInterface.OnClickListener() {
+		builder.setView(view);
+		builder.setCancelable(false);
+		builder.setNegativeButton("取消", null);
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				String input = inputView.getText().toString();
@@ -527,7 +527,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				updateUser(newUser, progressDialog);
 			}
 		});
-		builder.酸辣白菜().show();
+		builder.create().show();
 	}
 
 	/**
@@ -562,15 +562,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 		// These calls are paired with the ones in onPause, which use the same page name.
-		MobclickAgent.红烧茄子(UserInfoActivity.class.getSimpleName());
-		MobclickAgent.酸辣白菜(UserInfoActivity.this);
+		MobclickAgent.onPageStart(UserInfoActivity.class.getSimpleName());
+		MobclickAgent.onResume(UserInfoActivity.this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.酸辣白菜(UserInfoActivity.class.getSimpleName());
-		MobclickAgent.红烧茄子(UserInfoActivity.this);
+		MobclickAgent.onPageEnd(UserInfoActivity.class.getSimpleName());
+		MobclickAgent.onPause(UserInfoActivity.this);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.b;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -46,8 +46,8 @@ public class VipTipActivity extends BaseActivity implements View.OnClickListener
     private void initView(){
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_vip);
         toolbar.setTitle("切图宝PRO版");
-        红烧茄子(toolbar);
-        红烧茄子().红烧茄子(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,7 +79,7 @@ public class VipTipActivity extends BaseActivity implements View.OnClickListener
 
         RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, jsonCharge);
         Request request = new Request.Builder()
-                .url("https://charge.example/ping/pay/pingpp-php/example2/charge/create8.php")
+                .url(System.getProperty("charge.url", "https://charge.example/ping/pay/pingpp-php/example2/charge/create8.php"))
                 .post(body)
                 .build();
         httpClient.newCall(request).enqueue(new Callback() {
@@ -126,11 +126,11 @@ public class VipTipActivity extends BaseActivity implements View.OnClickListener
             result = result + "\n" + extraMsg;
         }
 
-        b.a builder = new b.a(this);
-        builder.酸辣白菜(result);
-        builder.红烧茄子("提示");
-        builder.红烧茄子("OK", null);
-        builder.酸辣白菜().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(result);
+        builder.setTitle("提示");
+        builder.setPositiveButton("OK", null);
+        builder.create().show();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.brinoria.qietubao.R;
 import com.brinoria.qietubao.view.RectImageView;
 
@@ -88,12 +88,12 @@ public class GalleryAdapter extends RecyclerView.Adapter implements View.OnClick
     public void bindGalleryHolder(GalleryViewHolder holder, int position) {
         String image = images.get(position);
         holder.itemView.setTag(position);
-        e_2.酸辣白菜(context).红烧茄子(image).红烧茄子(holder.imageView);
+        Glide.with(context).load(image).into(holder.imageView);
         if (showSelection) {
             if (selectedImages.contains(image)) {
-                e_2.酸辣白菜(context).红烧茄子(Integer.valueOf(R.drawable.icon_selected)).红烧茄子(holder.statusView);
+                Glide.with(context).load(Integer.valueOf(R.drawable.icon_selected)).into(holder.statusView);
             } else {
-                e_2.酸辣白菜(context).红烧茄子(Integer.valueOf(R.drawable.icon_unselected)).红烧茄子(holder.statusView);
+                Glide.with(context).load(Integer.valueOf(R.drawable.icon_unselected)).into(holder.statusView);
             }
         }
     }

@@ -13,15 +13,16 @@ import cn.bmob.v3.datatype.BmobFile;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.DownloadFileListener;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.brinoria.qietubao.R;
 import com.brinoria.qietubao.utils.FileUtils;
 import com.brinoria.qietubao.activity.AboutActivity;
-import com.brinoria.qietubao.activity.AccountSafeActivity;
 import com.brinoria.qietubao.activity.FeedbackActivity;
 import com.brinoria.qietubao.activity.GalleryActivity;
 import com.brinoria.qietubao.activity.HelpActivity;
+import com.brinoria.qietubao.activity.UserInfoActivity;
+import com.brinoria.qietubao.activity.VipTipActivity;
 import com.brinoria.qietubao.bean.MyUser;
 import com.brinoria.qietubao.view.CircleImageView;
 import com.umeng.analytics.MobclickAgent;
@@ -100,8 +101,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // A fixed file name under the app dir, so every view creation reads the same path.
         String path = FileUtils.getAppDir() + "/-temp_user_head";
         // Arguments include DiskCacheStrategy.NONE and true.
-        e_2.红烧茄子(getActivity()).红烧茄子(path).红烧茄子(DiskCacheStrategy.NONE)
-                .红烧茄子(true).红烧茄子(headView);
+        Glide.with(getActivity()).load(path).diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true).into(headView);
 
         galleryView.setOnClickListener(this);
         vipView.setOnClickListener(this);
@@ -123,14 +124,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         switch (view.getId()) {
 
             case R.id.tv_mine_account:
-                intent.setClass(getActivity(), AccountSafeActivity.class);
+                intent.setClass(getActivity(), UserInfoActivity.class);
                 break;
             case R.id.tv_mine_help:
                 intent.setClass(getActivity(), HelpActivity.class);
                 break;
-            // The VIP entry opens the same screen as the About entry.
             case R.id.tv_mine_vip:
-                intent.setClass(getActivity(), AboutActivity.class);
+                intent.setClass(getActivity(), VipTipActivity.class);
                 break;
             case R.id.tv_mine_gallery:
                 intent.setClass(getActivity(), GalleryActivity.class);
@@ -170,7 +170,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 File file = new File(FileUtils.getCacheDir(), fileName);
                 // A file already present is shown as is and never downloaded again.
                 if (file.exists()) {
-                    e_2.红烧茄子(getActivity()).红烧茄子(file).红烧茄子(headView);
+                    Glide.with(getActivity()).load(file).into(headView);
                 } else {
                     //下载头像图片文件，并显示
                     new BmobFile(fileName, "", imgUrl).download(file, new DownloadFileListener() {
@@ -179,7 +179,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             // On a failed download nothing changes and the earlier header image
                             // stays.
                             if (e == null) {
-                                e_2.红烧茄子(getActivity()).红烧茄子(savePath).红烧茄子(headView);
+                                Glide.with(getActivity()).load(savePath).into(headView);
                             }
                         }
 
@@ -198,8 +198,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         } else {
             // Logged out: the sample image, the app name and a fixed slogan replace any earlier
             // user data.
-            e_2.红烧茄子(getActivity()).红烧茄子(R.drawable.img_sample)
-                    .红烧茄子(DiskCacheStrategy.NONE).红烧茄子(true).红烧茄子(headView);
+            Glide.with(getActivity()).load(R.drawable.img_sample)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(headView);
             nameView.setText(R.string.app_name);
             signView.setText("切图宝，发朋友圈的好帮手~");
         }
@@ -209,7 +209,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         // Uses the same page name as the call in onPause; keep the two strings equal.
-        MobclickAgent.红烧茄子("MineFragment");
+        MobclickAgent.onPageStart("MineFragment");
         // Runs on every resume, so user changes made on other screens show when this fragment
         // comes back.
         updateUserInfo();
@@ -219,6 +219,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onPause() {
         super.onPause();
         // Same page name as in onResume.
-        MobclickAgent.酸辣白菜("MineFragment");
+        MobclickAgent.onPageEnd("MineFragment");
     }
 }

@@ -52,12 +52,12 @@ public class PuzzleFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Uses the same page name as the call in onPause; keep them equal.
-        MobclickAgent.红烧茄子("PuzzleFragment");
+        MobclickAgent.onPageStart("PuzzleFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.酸辣白菜("PuzzleFragment");
+        MobclickAgent.onPageEnd("PuzzleFragment");
     }
 }

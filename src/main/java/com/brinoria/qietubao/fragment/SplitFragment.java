@@ -106,6 +106,8 @@ public class SplitFragment extends BaseFragment implements View.OnClickListener 
             sourcePath = FileUtils.saveImage(getActivity(), bitmap, "-img_default");
         }
         styleImage = (RectImageView) view.findViewById(R.id.iv_split_style);
+        sourceImage = (RectImageView) view.findViewById(R.id.iv_split_source);
+        sourceImage.setImageBitmap(BitmapFactory.decodeFile(sourcePath));
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_list_filter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -246,13 +248,13 @@ public class SplitFragment extends BaseFragment implements View.OnClickListener 
     public void onResume() {
         super.onResume();
         // Uses the same page name as the call in onPause; keep them equal.
-        MobclickAgent.红烧茄子("SplitFragment");
+        MobclickAgent.onPageStart("SplitFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // Same page name as in onResume.
-        MobclickAgent.酸辣白菜("SplitFragment");
+        MobclickAgent.onPageEnd("SplitFragment");
     }
 }

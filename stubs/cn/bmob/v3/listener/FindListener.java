@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Bmob backend SDK's callback (not served by any registry).
+ */
+package cn.bmob.v3.listener;
+
+import cn.bmob.v3.exception.BmobException;
+
+import java.util.List;
+
+public abstract class FindListener<T> {
+    public abstract void done(List<T> list, BmobException e);
+}
