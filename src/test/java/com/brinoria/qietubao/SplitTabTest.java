@@ -71,6 +71,7 @@ public class SplitTabTest {
         menu(R.id.action_split_open);
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, request.intent.getAction());
+        assertEquals(1, request.requestCode & 0xffff);   // the fragment's request 1
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, request.intent.getData());
         shadowOf(activity).receiveResult(request.intent, resultCode, data);
         Launcher.idle();

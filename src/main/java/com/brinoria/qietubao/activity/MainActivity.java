@@ -8,6 +8,7 @@ import com.brinoria.qietubao.R;
 import com.brinoria.qietubao.fragment.MineFragment;
 import com.brinoria.qietubao.fragment.PuzzleFragment;
 import com.brinoria.qietubao.fragment.SplitFragment;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 主页面：底部三个标签切换 切图 / 拼图 / 我的
@@ -41,5 +42,18 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 break;
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_main_content, fragment).commit();
+    }
+
+    // The fragments report their own pages; the activity reports the session.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
     }
 }
