@@ -92,6 +92,14 @@ public class MineTabTest {
     }
 
     @Test
+    public void accountScreenSignedOutOpensNoEdit() {
+        main.findViewById(R.id.tv_mine_account).performClick();
+        Activity account = Launcher.open(main, UserInfoActivity.class);
+        account.findViewById(R.id.layout_user_name).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void helpAndAboutShowTheirText() {
         main.findViewById(R.id.tv_mine_help).performClick();
         Activity help = Launcher.open(main, HelpActivity.class);

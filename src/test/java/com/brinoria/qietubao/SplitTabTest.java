@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplitTabTest {
@@ -125,6 +126,15 @@ public class SplitTabTest {
                 assertClose(cornerColors[n - 1], bitmap.getPixel(side / 6, side / 6));
             }
         }
+    }
+
+    @Test
+    public void saveEndsWhenTheScreenIsRecreatedMeanwhile() throws Exception {
+        menu(R.id.action_split_save);
+        activity.recreate();
+        Launcher.waitFor(() -> new ArrayList<>(shadowOf(activity.getApplication()).getBroadcastIntents()).stream()
+                .filter(i -> i != null && Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())
+                        && i.getData().getPath().endsWith(".jpg")).count() == 10);
     }
 
     static void assertClose(int expected, int actual) {

@@ -51,6 +51,9 @@ public class UserInfoTest {
         user.setSex("男");
         user.setBirthday("2000-1-2");
         user.setAddress("北京");
+        user.setEmail("x@y.cn");
+        user.setMobilePhoneNumber("13900000000");
+        user.setSignature("天天向上");
         oldAvatar = MineTabTest.upload(SplitTabTest.quarters(40, 40));
         user.setAvatar(oldAvatar);
         MineTabTest.signIn(user);
@@ -80,6 +83,9 @@ public class UserInfoTest {
         assertEquals("男", text(R.id.tv_user_sex));
         assertEquals("2000-1-2", text(R.id.tv_user_birthday));
         assertEquals("北京", text(R.id.tv_user_address));
+        assertEquals("x@y.cn", text(R.id.tv_user_email));
+        assertEquals("13900000000", text(R.id.tv_user_mobile));
+        assertEquals("天天向上", text(R.id.tv_user_signature));
         assertTrue(new File(ImageUtils.getImageDir(), oldAvatar.substring(oldAvatar.lastIndexOf('/') + 1)).isFile());
     }
 
@@ -112,8 +118,8 @@ public class UserInfoTest {
     public void emptyInputIsRefusedAndNothingSent() {
         edit(R.id.layout_user_signature, "");
         assertEquals("签名不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals("个性签名", text(R.id.tv_user_signature));
-        assertNull(user.getSignature());
+        assertEquals("天天向上", text(R.id.tv_user_signature));
+        assertEquals("天天向上", user.getSignature());
     }
 
     @Test

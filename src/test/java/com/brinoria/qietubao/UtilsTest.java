@@ -115,6 +115,8 @@ public class UtilsTest {
             assertTrue(result, result.endsWith(new SimpleDateFormat("HH:mm").format(date)));
         }
         assertEquals("刚刚 ", DateTimeUtils.formatTimeAgo("not a time"));
+        // a time a little ahead of this clock
+        assertTrue(DateTimeUtils.formatTimeAgo(format.format(new Date(now + 60000))).startsWith("刚刚 "));
         assertTrue(DateTimeUtils.currentTimestamp().matches("\\d{14}"));
     }
 }

@@ -40,7 +40,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
 
@@ -136,6 +136,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void onClick(View view) {
+		// Every entry but logout changes the logged-in user, so none opens while nobody is logged in.
+		if (currentUser == null && view.getId() != R.id.card_view_logout) {
+			showMessage("请先登录");
+			return;
+		}
 		switch (view.getId()) {
 			case R.id.layout_user_head:	//选择头像
 				Intent intentPic = new Intent(Intent.ACTION_PICK,
@@ -197,9 +202,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Both request codes are handled only on RESULT_OK, so a cancelled picker or crop does
-		// nothing.
-		if (resultCode == RESULT_OK) {
+		// Both request codes are handled on RESULT_OK, and the crop also on its error code 204, so
+		// a cancelled picker or crop does nothing.
+		if (resultCode == RESULT_OK || resultCode == 204) {
 			if (requestCode == 2) {
 				// The picked image's URI is passed to the crop screen. Its result returns below
 				// with the cropper's request code 203.
@@ -226,6 +231,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				} else if (resultCode == 204) {
 					result.getError();
 					Log.e("", "error=裁剪失败");
+					showMessage("头像裁剪失败");
 				}
 			}
 
@@ -237,7 +243,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		try {
 			InputStream inputStream = getContentResolver().openInputStream(imageUri);
 			bitmap = BitmapFactory.decodeStream(inputStream);
-		} catch (FileNotFoundException e) {
+			inputStream.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		// The bitmap stays null when the stream cannot be opened or decoded. In that case nothing
@@ -338,8 +345,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 						@Override
 						public void done(String path, BmobException e) {
+							// A screen closed meanwhile takes no image.
 							if (e == null) {
-								Glide.with(UserInfoActivity.this).load(path).into(headImage);
+								if (!isDestroyed()) {
+									Glide.with(UserInfoActivity.this).load(path).into(headImage);
+								}
 							} else {
 								showMessage("头像加载失败："+e.getMessage());
 							}
@@ -359,6 +369,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			}
 			if (currentUser.getAddress() != null) {
 				addressView.setText(currentUser.getAddress());
+			}
+			if (currentUser.getEmail() != null) {
+				emailView.setText(currentUser.getEmail());
+			}
+			if (currentUser.getMobilePhoneNumber() != null) {
+				mobileView.setText(currentUser.getMobilePhoneNumber());
+			}
+			if (currentUser.getSignature() != null) {
+				signatureView.setText(currentUser.getSignature());
 			}
 
 		}
@@ -464,9 +483,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				// 5 mobile, 7 address, 8 signature.
 				switch (type) {
 					case 1:
-						// The emptiness check uses the untrimmed text. The view shows the raw
+						// The emptiness check uses the trimmed text. The view shows the raw
 						// input, while the trimmed value is what gets sent.
-						if (input != null && input.length() > 0) {
+						if (input != null && input.trim().length() > 0) {
 							usernameView.setText(input);
 							newUser.setUsername(input.trim());
 							resultMessage = "用户名更新成功";
@@ -479,7 +498,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 						}
 						break;
 					case 3:
-						if (input != null && input.length() > 0) {
+						if (input != null && input.trim().length() > 0) {
 							emailView.setText(input);
 							newUser.setEmail(input.trim());
 							resultMessage = "邮箱更新成功";
@@ -490,7 +509,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 						}
 						break;
 					case 5:
-						if (input != null && input.length() > 0) {
+						if (input != null && input.trim().length() > 0) {
 							mobileView.setText(input);
 							newUser.setMobilePhoneNumber(input.trim());
 							resultMessage = "手机号更新成功";
@@ -501,7 +520,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 						}
 						break;
 					case 7:
-						if (input != null && input.length() > 0) {
+						if (input != null && input.trim().length() > 0) {
 							addressView.setText(input);
 							newUser.setAddress(input.trim());
 							resultMessage = "地址更新成功";
@@ -512,7 +531,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 						}
 						break;
 					case 8:
-						if (input != null && input.length() > 0) {
+						if (input != null && input.trim().length() > 0) {
 							signatureView.setText(input);
 							newUser.setSignature(input.trim());
 							resultMessage = "签名更新成功";
@@ -536,8 +555,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	 * @param progressDialog 进度条对话框
 	 */
 	private void updateUser(final MyUser newUser, final ProgressDialog progressDialog) {
-		// Changes are written to the logged-in user's objectId. This requires currentUser to be
-		// non-null; loadUserInfo checks for null, but this method does not.
+		// Changes are written to the logged-in user's objectId. currentUser is non-null here:
+		// onClick starts no change while nobody is logged in.
 		newUser.update(currentUser.getObjectId(), new UpdateListener() {
 			@Override
 			public void done(BmobException e) {
@@ -550,6 +569,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 					// avatar here means this was an avatar change.
 					if (newUser.getAvatar() != null) {
 						deleteOldAvatar();
+						// The next change then deletes this avatar in turn.
+						currentUser.setAvatar(newUser.getAvatar());
 					}
 				} else {
 					showMessage("更新信息失败，请重试: code="+e.getErrorCode()+", error="+e.getMessage());

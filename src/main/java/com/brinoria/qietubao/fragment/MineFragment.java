@@ -177,8 +177,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         @Override
                         public void done(String savePath, BmobException e) {
                             // On a failed download nothing changes and the earlier header image
-                            // stays.
-                            if (e == null) {
+                            // stays; a fragment detached meanwhile has no activity to load into.
+                            if (e == null && isAdded()) {
                                 Glide.with(getActivity()).load(savePath).into(headView);
                             }
                         }

@@ -168,12 +168,14 @@ public class SplitFragment extends BaseFragment implements View.OnClickListener 
         // touches the resulting bitmaps.
         final Bitmap sourceBitmap = BitmapUtils.captureView(getActivity(), sourceImage);
         final Bitmap layoutBitmap = BitmapUtils.captureView(getActivity(), imageLayout);
+        // Kept for the worker, since getActivity() is null once the fragment is detached.
+        final Activity activity = getActivity();
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The whole layout is saved with suffix _0, so it sorts before the pieces.
-                FileUtils.saveImage(getActivity(), layoutBitmap,
+                FileUtils.saveImage(activity, layoutBitmap,
                         DateTimeUtils.currentTimestamp() + "_0.jpg");
                 //切割图片
                 List<ImagePiece> splitList = BitmapUtils.splitBitmap(sourceBitmap, 3, 3);
@@ -181,16 +183,19 @@ public class SplitFragment extends BaseFragment implements View.OnClickListener 
                 // for each file, so prefixes may differ.
                 for (int i = 0; i < splitList.size(); i++) {
                     ImagePiece imagePiece = splitList.get(i);
-                    FileUtils.saveImage(getActivity(), imagePiece.bitmap,
+                    FileUtils.saveImage(activity, imagePiece.bitmap,
                             DateTimeUtils.currentTimestamp() + "_" + (i+1) + ".jpg");
                 }
                 // The toast and dismiss run on the UI thread, only after all ten saves have
-                // returned.
-                getActivity().runOnUiThread(new Runnable() {
+                // returned, and only while the fragment is attached: a detached one, as after a
+                // rotation, has no activity for the toast and its dialog's window is gone.
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showToast("已保存到相册");
-                        progressDialog.dismiss();
+                        if (isAdded()) {
+                            showToast("已保存到相册");
+                            progressDialog.dismiss();
+                        }
                     }
                 });
             }
@@ -207,14 +212,18 @@ public class SplitFragment extends BaseFragment implements View.OnClickListener 
                 Bitmap bitmap = null;
                 if (uri != null) {
                     try {
-                        // If the URI is null or the read throws, bitmap stays null and is still
-                        // passed to setImageBitmap.
+                        // If the URI is null or the read throws, bitmap stays null: the shown
+                        // picture stays and a message says so.
                         bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
-                sourceImage.setImageBitmap(bitmap);
+                if (bitmap != null) {
+                    sourceImage.setImageBitmap(bitmap);
+                } else {
+                    showToast("图片读取失败");
+                }
             }
         }
     }

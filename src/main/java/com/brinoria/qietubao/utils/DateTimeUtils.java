@@ -43,7 +43,8 @@ public class DateTimeUtils {
             ago = 0;
         }
         StringBuilder resultData = new StringBuilder();
-        if (ago == 0){
+        // A time ahead of this clock, as from clock skew, counts as just now.
+        if (ago <= 0){
             resultData.append("刚刚 " + sysTime);
         }else if (ago > 0 && ago < 60){
             resultData.append(ago + "秒前 " + sysTime);
