@@ -28,7 +28,8 @@ public class GalleryActivity extends BaseActivity {
         initToolbar(R.id.toolbar_gallery, "我的图库");
 
         // Saved files are named <timestamp>_<n>.jpg, so reverse name order puts the newest first.
-        String[] names = new File(FileUtils.getCacheDir()).list(new FilenameFilter() {
+        File cacheDir = new File(FileUtils.getCacheDir());
+        String[] names = cacheDir.list(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
                 return name.endsWith(".jpg");
@@ -37,7 +38,7 @@ public class GalleryActivity extends BaseActivity {
         Arrays.sort(names, Collections.<String>reverseOrder());
         List<String> images = new ArrayList<String>();
         for (String name : names) {
-            images.add(FileUtils.getCacheDir() + "/" + name);
+            images.add(new File(cacheDir, name).getPath());
         }
 
         GalleryAdapter adapter = new GalleryAdapter();

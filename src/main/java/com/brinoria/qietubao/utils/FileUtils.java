@@ -40,7 +40,7 @@ public class FileUtils {
      */
     public static String saveImage(Context context, Bitmap bitmap, String name) {
         String path = ImageUtils.saveBitmap(bitmap, getCacheDir() + File.separator + name);
-        if (path != null && context != null) {
+        if (path != null) {
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(new File(path))));
         }
