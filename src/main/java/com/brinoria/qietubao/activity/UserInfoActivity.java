@@ -409,8 +409,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 						// DatePicker months are zero-based, so one is added. The fifth day of
 						// March is stored as "year-3-5", without zero padding.
 						int month = datePicker.getMonth()+1;
-						int datOfMonth = datePicker.getDayOfMonth();
-						birthdayView.setText(year + "-" + month + "-" + datOfMonth);
+						int dayOfMonth = datePicker.getDayOfMonth();
+						birthdayView.setText(year + "-" + month + "-" + dayOfMonth);
 						final ProgressDialog progressDialog = new ProgressDialog(UserInfoActivity.this);
 						progressDialog.setMessage("更新中...");
 						progressDialog.setCancelable(true);
@@ -418,7 +418,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 						progressDialog.show();
 						resultMessage = "生日修改成功";
 						MyUser newUser = new MyUser();
-						String birthday = year + "-" + month + "-" + datOfMonth;
+						String birthday = year + "-" + month + "-" + dayOfMonth;
 						newUser.setBirthday(birthday);
 						updateUser(newUser, progressDialog);
 					}

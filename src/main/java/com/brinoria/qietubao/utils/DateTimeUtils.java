@@ -25,19 +25,19 @@ public class DateTimeUtils {
         // Stays empty when parsing fails, so input that cannot be parsed yields just "刚刚 " with no
         // clock time.
         String sysTime = "";
-        int SECONDS = 1000;
+        int millisPerSecond = 1000;
 
         int ago;
-        SimpleDateFormat mFormat2 = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat clockFormat = new SimpleDateFormat("HH:mm");
         try {
-            SimpleDateFormat mFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date produceDate = mFormat1.parse(produceTime);
-            sysTime = mFormat2.format(produceDate);
+            SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            Date produceDate = dateTimeFormat.parse(produceTime);
+            sysTime = clockFormat.format(produceDate);
             long nowTime = System.currentTimeMillis();
             long diffValue = nowTime - produceDate.getTime();
             // Whole seconds elapsed. For example, 7,200,000 ms gives 7200, and the result is "2小时前
             // 14:30".
-            ago = (int) (diffValue/(SECONDS));
+            ago = (int) (diffValue/millisPerSecond);
         } catch (ParseException e) {
             e.printStackTrace();
             ago = 0;
@@ -49,8 +49,8 @@ public class DateTimeUtils {
         }else if (ago > 0 && ago < 60){
             resultData.append(ago + "秒前 " + sysTime);
         }else if (ago >= 60 && ago < 60*60){
-            int data = ago/60;
-            resultData.append(Math.max(data,1) + "分钟前 " + sysTime);
+            int minutes = ago/60;
+            resultData.append(Math.max(minutes,1) + "分钟前 " + sysTime);
         }else if (ago >= 60*60 && ago < 60*60*24){
             resultData.append(ago/3600 + "小时前 " + sysTime);
         }else if (ago >= 60*60*24 && ago < 60*60*24*30){
