@@ -34,7 +34,6 @@ public class CropImageActivity extends Activity {
             data.putExtra(CropImage.EXTRA_RESULT, Uri.fromFile(file));
             setResult(RESULT_OK, data);
         } catch (IOException e) {
-            data.putExtra(CropImage.EXTRA_ERROR, e);
             setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, data);
         }
         finish();

@@ -202,12 +202,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Both request codes are handled on RESULT_OK, and the crop also on its error code 204, so
+		// Both request codes are handled on RESULT_OK, and the crop also on its error code, so
 		// a cancelled picker or crop does nothing.
-		if (resultCode == RESULT_OK || resultCode == 204) {
+		if (resultCode == RESULT_OK || resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
 			if (requestCode == 2) {
 				// The picked image's URI is passed to the crop screen. Its result returns below
-				// with the cropper's request code 203.
+				// with the cropper's request code.
 				CropImage.activity(data.getData())
 						.setGuidelines(CropImageView.Guidelines.ON)
 						.setAspectRatio(1,1)
@@ -218,7 +218,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			}
 
 			// 裁剪页面返回
-			if (requestCode == 203) {
+			if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 				CropImage.ActivityResult result = CropImage.getActivityResult(data);
 				if (resultCode == RESULT_OK) {
 					try {
@@ -228,8 +228,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-				} else if (resultCode == 204) {
-					result.getError();
+				} else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
 					Log.e("", "error=裁剪失败");
 					showMessage("头像裁剪失败");
 				}
