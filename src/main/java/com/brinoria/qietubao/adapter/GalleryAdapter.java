@@ -91,9 +91,9 @@ public class GalleryAdapter extends RecyclerView.Adapter implements View.OnClick
         Glide.with(context).load(image).into(holder.imageView);
         if (showSelection) {
             if (selectedImages.contains(image)) {
-                Glide.with(context).load(Integer.valueOf(R.drawable.icon_selected)).into(holder.statusView);
+                Glide.with(context).load(R.drawable.icon_selected).into(holder.statusView);
             } else {
-                Glide.with(context).load(Integer.valueOf(R.drawable.icon_unselected)).into(holder.statusView);
+                Glide.with(context).load(R.drawable.icon_unselected).into(holder.statusView);
             }
         }
     }

@@ -100,7 +100,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
         // A fixed file name under the app dir, so every view creation reads the same path.
         String path = FileUtils.getAppDir() + "/-temp_user_head";
-        // Arguments include DiskCacheStrategy.NONE and true.
         Glide.with(getActivity()).load(path).diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true).into(headView);
 
